@@ -1,0 +1,15 @@
+package galrolia.ProofNavigator.Commands;
+
+public final class
+EnvironmentC extends Command {
+
+  public
+  EnvironmentC() {
+
+  }
+
+  public void
+  execute() {
+
+  }
+}

@@ -1,0 +1,15 @@
+package galrolia.ProofNavigator.Commands;
+
+public final class
+Prev extends Command {
+
+  public
+  Prev() {
+
+  }
+
+  public void
+  execute() {
+
+  }
+}

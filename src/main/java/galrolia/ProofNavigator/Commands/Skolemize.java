@@ -1,0 +1,15 @@
+package galrolia.ProofNavigator.Commands;
+
+public final class
+Skolemize extends Command {
+
+  public
+  Skolemize() {
+
+  }
+
+  public void
+  execute() {
+
+  }
+}

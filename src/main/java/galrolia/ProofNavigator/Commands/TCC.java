@@ -1,0 +1,15 @@
+package galrolia.ProofNavigator.Commands;
+
+public final class
+TCC extends Command {
+
+  public
+  TCC() {
+
+  }
+
+  public void
+  execute() {
+
+  }
+}
