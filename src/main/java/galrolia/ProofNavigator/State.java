@@ -3,6 +3,7 @@ package galrolia.ProofNavigator;
 import galrolia.Proving.CVCL.CVCLFormulaMask;
 import galrolia.Proving.Proof;
 import galrolia.Semantics.Environment;
+import galrolia.Syntax.ASTUtil;
 
 import java.io.PrintWriter;
 import java.util.HashMap;
@@ -37,6 +38,7 @@ State {
     error = null;
     lexers.clear();
     options.clear();
+    ASTUtil.setPrintParens(false);
     formulaMask = null;
     quit = false;
     newContext(null);

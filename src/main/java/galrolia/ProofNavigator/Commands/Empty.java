@@ -1,5 +1,8 @@
 package galrolia.ProofNavigator.Commands;
 
+/**
+ * ";" alone, or an input that failed to parse: does nothing.
+ */
 public final class
 Empty extends Command {
 
@@ -11,5 +14,11 @@ Empty extends Command {
   public void
   execute() {
 
+  }
+
+  public String
+  toString() {
+
+    return(";");
   }
 }

@@ -1,5 +1,10 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+
+/**
+ * quit: leaves the open proof; with no proof open it ends the program.
+ */
 public final class
 Quit extends Command {
 
@@ -11,5 +16,16 @@ Quit extends Command {
   public void
   execute() {
 
+    if(State.getProof()==null) {
+      State.setQuit(true);
+      return;
+    }
+    State.setProof(null);
+  }
+
+  public String
+  toString() {
+
+    return("quit;");
   }
 }
