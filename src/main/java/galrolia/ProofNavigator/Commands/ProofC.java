@@ -1,7 +1,13 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.Proof;
+import galrolia.Semantics.FormulaSymbol;
 import galrolia.Syntax.Reference;
 
+/**
+ * proof: the tree of the open proof; proof F: that of F.
+ */
 public final class
 ProofC extends Command {
 
@@ -16,5 +22,25 @@ ProofC extends Command {
   public void
   execute() {
 
+    Proof proof = State.getProof();
+    if(name!=null) {
+      FormulaSymbol symbol = State.getEnvironment().getFormulaSymbol(name.getName());
+      if(symbol==null) {
+        State.setError("unknown formula "+name.getName());
+        return;
+      }
+      proof = symbol.getProof();
+    }
+    if(proof==null) {
+      State.setError("no proof");
+      return;
+    }
+    proof.print(State.getOut());
+  }
+
+  public String
+  toString() {
+
+    return("proof"+(name==null ? "" : " "+name.getName())+";");
   }
 }

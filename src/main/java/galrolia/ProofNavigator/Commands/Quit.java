@@ -20,6 +20,7 @@ Quit extends Command {
       State.setQuit(true);
       return;
     }
+    State.getProof().save();
     State.setProof(null);
   }
 

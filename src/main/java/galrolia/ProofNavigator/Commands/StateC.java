@@ -1,7 +1,15 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.Proof;
+import galrolia.Proving.ProofState;
+import galrolia.Semantics.FormulaSymbol;
 import galrolia.Syntax.Reference;
 
+/**
+ * state: the current state; state L: state L of the open proof; state L F: state L of the proof
+ * of F.
+ */
 public final class
 StateC extends Command {
 
@@ -18,5 +26,38 @@ StateC extends Command {
   public void
   execute() {
 
+    Proof proof = State.getProof();
+    if(name!=null) {
+      FormulaSymbol symbol = State.getEnvironment().getFormulaSymbol(name.getName());
+      if(symbol==null) {
+        State.setError("unknown formula "+name.getName());
+        return;
+      }
+      proof = symbol.getProof();
+      if(proof==null) {
+        State.setError("formula "+name.getName()+" has no proof");
+        return;
+      }
+    }
+    if(proof==null) {
+      State.setError("no proof is open");
+      return;
+    }
+    if(label==null) {
+      proof.printCurrent(State.getOut());
+      return;
+    }
+    ProofState state = proof.getState(label);
+    if(state==null) {
+      State.setError("unknown state "+label);
+      return;
+    }
+    state.print(State.getOut());
+  }
+
+  public String
+  toString() {
+
+    return("state"+(label==null ? "" : " "+label)+(name==null ? "" : " "+name.getName())+";");
   }
 }

@@ -1,0 +1,50 @@
+package galrolia.ProofNavigator.Commands;
+
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.Proof;
+import galrolia.Proving.ProofState;
+
+/**
+ * A command that turns the current state of the open proof into new states, which are then
+ * checked by the decision procedure; the new current state is shown.
+ */
+public abstract class
+ProofCommand extends Command {
+
+  /**
+   * The open proof's current state, or null after setting an error.
+   */
+  public static ProofState
+  getCurrent() {
+
+    Proof proof = State.getProof();
+    if(proof==null) {
+      State.setError("no proof is open");
+      return(null);
+    }
+    if(proof.getCurrent()==null) State.setError("the proof is complete");
+    return(proof.getCurrent());
+  }
+
+  public void
+  execute() {
+
+    ProofState state = getCurrent();
+    if(state==null) return;
+    ProofState[] children = apply(state);
+    if(children==null) return;
+    if(children.length==1 && children[0].sameFormulas(state)) {
+      State.setError("nothing changes");
+      return;
+    }
+    state.getProof().apply(state, this, children);
+    state.getProof().printCurrent(State.getOut());
+  }
+
+  /**
+   * The states the command gives for state (none: the state is proved), or null after setting
+   * an error.
+   */
+  protected abstract ProofState[]
+  apply(ProofState state);
+}
