@@ -516,7 +516,7 @@ public final class MathML {
 			System.exit(-1);
 		    }
 
-		    appendExp(parent, arg2, priority);
+		    appendExp(parent, arg2, (object instanceof MinusTerm) ? priority - 1 : priority);
 		}	
 	    }
     

@@ -37,10 +37,12 @@ public abstract class BinaryExpression extends ExpressionBase
     public void printCore(PrintWriter out)
     {
         // Both operands are measured against this node's own priority. An operand of equal
-        // priority prints without parentheses on either side.
-        first.printPriority(getPriority(), out);
+        // priority prints without parentheses, except on the side where the parser would group
+        // it otherwise: the left of "=>", the right of "-", "/" and "^".
+        boolean right = this instanceof MinusTerm || this instanceof DividesTerm || this instanceof PowerTerm;
+        first.printPriority(getPriority() - (this instanceof ImpliesFormula ? 1 : 0), out);
         out.print(op);
-        second.printPriority(getPriority(), out);
+        second.printPriority(getPriority() - (right ? 1 : 0), out);
     }
 
 

@@ -2,12 +2,11 @@ package galrolia.Communication;
 
 import static org.junit.Assert.assertEquals;
 
-import galrolia.Syntax.Construct;
+import galrolia.ProofNavigator.PNLexer;
+import galrolia.ProofNavigator.PNParser;
 import galrolia.Syntax.Declaration;
-import galrolia.Syntax.Expression;
-import galrolia.Syntax.Type;
-import galrolia.Syntax.TypedIdentifier;
 
+import java.io.StringReader;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.Test;
@@ -31,22 +30,18 @@ public class MathMLTest {
     return(s.append(")").toString());
   }
 
+  private static PNParser
+  parser(String text) {
+
+    return(new PNParser(new PNLexer(new StringReader(text))));
+  }
+
   @Test
   public void
   rendersDeclaration() throws Exception {
 
-    // a: AXIOM FORALL(f: REAL -> REAL, x_1: REAL): f(x_1/2) <= f(x_1);
-    Type real = Construct.atomicType("REAL");
-    Declaration decl = Construct.axiomDeclaration(Construct.formulaDeclIdentifier("a"),
-      Construct.forallFormula(new TypedIdentifier[] {
-          Construct.typedIdentifier(Construct.valueDeclIdentifier("f"),
-            Construct.functionType(new Type[] { real }, real)),
-          Construct.typedIdentifier(Construct.valueDeclIdentifier("x_1"), real) },
-        Construct.lessEqualFormula(
-          Construct.applicationExpression(Construct.reference("f"), new Expression[] {
-              Construct.dividesTerm(Construct.reference("x_1"), Construct.number("2")) }),
-          Construct.applicationExpression(Construct.reference("f"), new Expression[] {
-              Construct.reference("x_1") }))));
+    Declaration decl = parser("a: AXIOM FORALL(f: REAL -> REAL, x_1: REAL): f(x_1/2) <= f(x_1);")
+      .declaration();
     Document document =
       DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
     Element math = MathML.createMathNode(document);
@@ -56,5 +51,10 @@ public class MathMLTest {
                  + "mo(,)" + x1 + "mo(\u2208)mo(\u211d)mo(:)mi(f)mo(()mfrac(mrow(" + x1
                  + ")mrow(mn(2)))mo())mo(\u2264)mi(f)mo(()" + x1 + "mo()))", show(math));
     assertEquals("http://www.w3.org/1998/Math/MathML", math.getAttribute("xmlns"));
+
+    // (a - b) - (c - d): a subtraction needs parentheses only on the right.
+    Element row = document.createElement("mrow");
+    new MathML(document).appendExp(row, parser("(a - b) - (c - d);").valueExp());
+    assertEquals("mrow(mi(a)mo(-)mi(b)mo(-)mo(()mi(c)mo(-)mi(d)mo()))", show(row));
   }
 }
