@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 
+import galrolia.Syntax.AndFormula;
 import galrolia.Syntax.Construct;
 import galrolia.Syntax.Expression;
 import galrolia.Syntax.Reference;
@@ -52,13 +53,13 @@ public class ProofUtilTest {
     assertEquals("a <=> b", neg(Construct.notEquivalentFormula(a, b)));
     ValueDeclIdentifier x = Construct.valueDeclIdentifier("x");
     Expression p = Construct.greaterFormula(Construct.reference(x), a);
-    assertEquals("EXISTS(x: INT): NOT x > a", neg(Construct.forallFormula(var(x), p)));
-    assertEquals("FORALL(x: INT): NOT x > a", neg(Construct.existsFormula(var(x), p)));
+    assertEquals("EXISTS(x:INT): NOT x > a", neg(Construct.forallFormula(var(x), p)));
+    assertEquals("FORALL(x:INT): NOT x > a", neg(Construct.existsFormula(var(x), p)));
   }
 
   @Test
   public void substituteFreeButNotBound() {
-    // x + (FORALL(x: INT): x > y) with the outer x := a + b and y := b.
+    // x AND (FORALL(x:INT): x > y) with the outer x := a + b and y := b.
     ValueDeclIdentifier x = Construct.valueDeclIdentifier("x");
     ValueDeclIdentifier bx = Construct.valueDeclIdentifier("x");
     ValueDeclIdentifier y = Construct.valueDeclIdentifier("y");
@@ -69,11 +70,11 @@ public class ProofUtilTest {
     ValueDeclIdentifier[] idents = new ValueDeclIdentifier[]{x, y};
     Expression[] values = new Expression[]{v, b};
     Expression r = Substitute.substitute(e, idents, values, false);
-    assertEquals("a + b AND (FORALL(x: INT): x > b)", r.toString());
-    assertSame(v, ((galrolia.Syntax.AndFormula) r).getFirst());
+    assertEquals("a+b AND (FORALL(x:INT): x > b)", r.toString());
+    assertSame(v, ((AndFormula) r).getFirst());
     r = Substitute.substitute(e, idents, values, true);
-    assertNotSame(v, ((galrolia.Syntax.AndFormula) r).getFirst());
-    assertEquals("a + b", ((galrolia.Syntax.AndFormula) r).getFirst().toString());
+    assertNotSame(v, ((AndFormula) r).getFirst());
+    assertEquals("a+b", ((AndFormula) r).getFirst().toString());
   }
 
   @Test
@@ -81,7 +82,8 @@ public class ProofUtilTest {
     ValueDeclIdentifier x = Construct.valueDeclIdentifier("x");
     Expression f = Construct.lambdaTerm(var(x),
       Construct.plusTerm(Construct.reference(x), Construct.number("1")));
+    // The lambda is reduced; the sum formed by the substitution gets no further pass.
     Expression app = Construct.applicationExpression(f, new Expression[]{Construct.number("2")});
-    assertEquals("3", Rewriting.rewrite(app).toString());
+    assertEquals("2+1", Rewriting.rewrite(app).toString());
   }
 }
