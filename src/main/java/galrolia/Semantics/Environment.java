@@ -75,6 +75,19 @@ Environment {
   }
 
   /**
+   * The declaration of this name, here or in the parent, or null.
+   */
+  public Declaration
+  getDeclaration(String name) {
+
+    for(int i=declarations.size()-1; i>=0; i--) {
+      Declaration d = (Declaration)declarations.get(i);
+      if(d.getIdentifier().getName().equals(name)) return(d);
+    }
+    return(parent==null ? null : parent.getDeclaration(name));
+  }
+
+  /**
    * The symbol of any kind declared under this name, here or in the parent, or null.
    */
   public Symbol

@@ -1,5 +1,13 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+
+import java.io.File;
+
+/**
+ * newcontext, newcontext "dir": starts an empty context (no declarations, no proofs); dir (made
+ * when missing) is where proofs are saved.
+ */
 public final class
 ContextC extends Command {
 
@@ -14,5 +22,16 @@ ContextC extends Command {
   public void
   execute() {
 
+    if(dir!=null && !new File(dir).isDirectory() && !new File(dir).mkdirs()) {
+      State.setError("cannot make directory "+dir);
+      return;
+    }
+    State.newContext(dir);
+  }
+
+  public String
+  toString() {
+
+    return(dir==null ? "newcontext;" : "newcontext \""+dir+"\";");
   }
 }

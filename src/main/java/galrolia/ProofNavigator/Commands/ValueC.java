@@ -1,7 +1,13 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Semantics.ValueSymbol;
+import galrolia.Syntax.Declaration;
 import galrolia.Syntax.Reference;
 
+/**
+ * value x: the declaration of value x.
+ */
 public final class
 ValueC extends Command {
 
@@ -16,5 +22,13 @@ ValueC extends Command {
   public void
   execute() {
 
+    Declaration d = EnvironmentC.find(name, ValueSymbol.class, "value");
+    if(d!=null) State.getOut().println(d);
+  }
+
+  public String
+  toString() {
+
+    return("value "+name.getName()+";");
   }
 }
