@@ -1,9 +1,14 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.Proving.ProofState;
+import galrolia.Proving.Restructure;
 import galrolia.Syntax.Expression;
 
+/**
+ * assume e: one state with the assumption e, and one with the goal e.
+ */
 public final class
-Assume extends Command {
+Assume extends ProofCommand {
 
   private Expression exp;
 
@@ -13,8 +18,21 @@ Assume extends Command {
     this.exp = exp;
   }
 
-  public void
-  execute() {
+  protected ProofState[]
+  apply(ProofState state) {
 
+    if(!Restructure.check(state, exp)) return(null);
+    ProofState assumed = state.child();
+    assumed.addAssumption(exp);
+    ProofState proved = state.child();
+    proved.getGoals().clear();
+    proved.addGoal(exp);
+    return(new ProofState[] { assumed, proved });
+  }
+
+  public String
+  toString() {
+
+    return("assume "+exp+";");
   }
 }

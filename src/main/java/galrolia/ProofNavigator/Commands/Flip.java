@@ -1,7 +1,15 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.ProofState;
+import galrolia.Proving.ProofUtil;
+import galrolia.Syntax.Expression;
+
+/**
+ * flip L: goal L becomes the assumption negate(L), assumption L the goal negate(L).
+ */
 public final class
-Flip extends Command {
+Flip extends ProofCommand {
 
   private String label;
 
@@ -11,8 +19,24 @@ Flip extends Command {
     this.label = label;
   }
 
-  public void
-  execute() {
+  protected ProofState[]
+  apply(ProofState state) {
 
+    Expression e = state.getFormula(label);
+    if(e==null) {
+      State.setError("unknown label "+label);
+      return(null);
+    }
+    ProofState child = state.child();
+    child.remove(e);
+    if(state.isAssumption(e)) child.addGoal(ProofUtil.negate(e));
+    else child.addAssumption(ProofUtil.negate(e));
+    return(new ProofState[] { child });
+  }
+
+  public String
+  toString() {
+
+    return("flip "+label+";");
   }
 }

@@ -1,7 +1,16 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.ProofState;
+import galrolia.Proving.ProofUtil;
+import galrolia.Syntax.Expression;
+
+/**
+ * goal L: assumption L becomes the only goal, negated; the former goals become negated
+ * assumptions.
+ */
 public final class
-Goal extends Command {
+Goal extends ProofCommand {
 
   private String label;
 
@@ -11,8 +20,30 @@ Goal extends Command {
     this.label = label;
   }
 
-  public void
-  execute() {
+  protected ProofState[]
+  apply(ProofState state) {
 
+    Expression e = state.getFormula(label);
+    if(e==null) {
+      State.setError("unknown label "+label);
+      return(null);
+    }
+    if(!state.isAssumption(e)) {
+      State.setError(label+" is not an assumption");
+      return(null);
+    }
+    ProofState child = state.child();
+    child.remove(e);
+    child.getGoals().clear();
+    for(int i=0; i<state.getGoals().size(); i++)
+      child.addAssumption(ProofUtil.negate((Expression)state.getGoals().get(i)));
+    child.addGoal(ProofUtil.negate(e));
+    return(new ProofState[] { child });
+  }
+
+  public String
+  toString() {
+
+    return("goal "+label+";");
   }
 }

@@ -1,15 +1,29 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.Proving.ProofState;
+import galrolia.Proving.Restructure;
+
+/**
+ * scatter: repeats decompose and split in every new state until nothing changes; the leaves
+ * become the new states.
+ */
 public final class
-Scatter extends Command {
+Scatter extends ProofCommand {
 
   public
   Scatter() {
 
   }
 
-  public void
-  execute() {
+  protected ProofState[]
+  apply(ProofState state) {
 
+    return(Restructure.scatter(state));
+  }
+
+  public String
+  toString() {
+
+    return("scatter;");
   }
 }

@@ -1,7 +1,15 @@
 package galrolia.ProofNavigator.Commands;
 
+import galrolia.ProofNavigator.State;
+import galrolia.Proving.ProofState;
+import galrolia.Proving.Restructure;
+import galrolia.Syntax.Expression;
+
+/**
+ * split L: splits formula L into several states; split: the first formula that splits.
+ */
 public final class
-Split extends Command {
+Split extends ProofCommand {
 
   private String label;
 
@@ -11,8 +19,27 @@ Split extends Command {
     this.label = label;
   }
 
-  public void
-  execute() {
+  protected ProofState[]
+  apply(ProofState state) {
 
+    if(label==null) {
+      ProofState[] children = Restructure.split(state);
+      if(children==null) State.setError("no formula splits");
+      return(children);
+    }
+    Expression e = state.getFormula(label);
+    if(e==null) {
+      State.setError("unknown label "+label);
+      return(null);
+    }
+    ProofState[] children = Restructure.split(state, e);
+    if(children==null) State.setError("formula "+label+" does not split");
+    return(children);
+  }
+
+  public String
+  toString() {
+
+    return("split"+(label==null ? "" : " "+label)+";");
   }
 }
