@@ -31,6 +31,10 @@ ProofCommand extends Command {
 
     ProofState state = getCurrent();
     if(state==null) return;
+    if(!state.isOpen()) {
+      State.setError("state "+state.getLabel()+" is not open");
+      return;
+    }
     ProofState[] children = apply(state);
     if(children==null) return;
     if(children.length==1 && children[0].sameFormulas(state)) {
