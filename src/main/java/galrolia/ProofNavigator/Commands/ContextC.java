@@ -5,8 +5,8 @@ import galrolia.ProofNavigator.State;
 import java.io.File;
 
 /**
- * newcontext, newcontext "dir": starts an empty context (no declarations, no proofs); dir (made
- * when missing) is where proofs are saved.
+ * newcontext, newcontext "dir": leaves the open proof (saving it) and starts an empty context (no
+ * declarations, no proofs); dir (made when missing) is where proofs are saved from now on.
  */
 public final class
 ContextC extends Command {
@@ -26,6 +26,7 @@ ContextC extends Command {
       State.setError("cannot make directory "+dir);
       return;
     }
+    if(State.getProof()!=null) State.getProof().save();
     State.newContext(dir);
   }
 
