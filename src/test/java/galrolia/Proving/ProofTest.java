@@ -68,12 +68,10 @@ ProofTest {
     String goal = label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5");
     out = Session.run(DECLS+"prove F4; assume n > 1; open; next; prev; state "+root+";"
       + " state xyz; goto "+root+"; split; quit; state; proof F4; state "+root+" F4;");
-    String[] open = out.split("assume n > 1;\n")[0].split("\n");
     assertTrue(out, out.contains("ERROR: unknown state xyz\n"));
     assertTrue(out, out.contains("ERROR: state "+root+" is not open\nERROR: no proof is open\n["+root+"]: assume n > 1;\n"));
     assertTrue(out, out.endsWith("["+root+"]\n-----\n["+goal+"] (FORALL(k:NAT): k+n >= 0) AND m = 5\n"));
     out = Session.run(DECLS+"prove F4; assume n > 1; open; next; state; prev; state;");
-    String[] lines = out.split("\n");
     assertTrue(out, out.matches("(?s).*\\[(\\w+)\\]\n\\[(\\w+)\\]\n\\[\\2\\].*\\[\\2\\].*\\[\\1\\].*\\[\\1\\].*"));
   }
 

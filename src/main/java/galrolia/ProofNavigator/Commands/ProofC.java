@@ -2,7 +2,6 @@ package galrolia.ProofNavigator.Commands;
 
 import galrolia.ProofNavigator.State;
 import galrolia.Proving.Proof;
-import galrolia.Semantics.FormulaSymbol;
 import galrolia.Syntax.Reference;
 
 /**
@@ -22,19 +21,8 @@ ProofC extends Command {
   public void
   execute() {
 
-    Proof proof = State.getProof();
-    if(name!=null) {
-      FormulaSymbol symbol = State.getEnvironment().getFormulaSymbol(name.getName());
-      if(symbol==null) {
-        State.setError("unknown formula "+name.getName());
-        return;
-      }
-      proof = symbol.getProof();
-    }
-    if(proof==null) {
-      State.setError("no proof");
-      return;
-    }
+    Proof proof = ProofCommand.getProof(name);
+    if(proof==null) return;
     proof.print(State.getOut());
   }
 

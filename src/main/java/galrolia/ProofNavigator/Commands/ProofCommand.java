@@ -3,6 +3,8 @@ package galrolia.ProofNavigator.Commands;
 import galrolia.ProofNavigator.State;
 import galrolia.Proving.Proof;
 import galrolia.Proving.ProofState;
+import galrolia.Semantics.FormulaSymbol;
+import galrolia.Syntax.Reference;
 
 /**
  * A command that turns the current state of the open proof into new states, which are then
@@ -17,13 +19,29 @@ ProofCommand extends Command {
   public static ProofState
   getCurrent() {
 
-    Proof proof = State.getProof();
-    if(proof==null) {
-      State.setError("no proof is open");
-      return(null);
-    }
+    Proof proof = getProof(null);
+    if(proof==null) return(null);
     if(proof.getCurrent()==null) State.setError("the proof is complete");
     return(proof.getCurrent());
+  }
+
+  /**
+   * The open proof (name null) or the proof of formula name, or null after setting an error.
+   */
+  public static Proof
+  getProof(Reference name) {
+
+    Proof proof = State.getProof();
+    if(name!=null) {
+      FormulaSymbol symbol = State.getEnvironment().getFormulaSymbol(name.getName());
+      if(symbol==null) {
+        State.setError("unknown formula "+name.getName());
+        return(null);
+      }
+      proof = symbol.getProof();
+    }
+    if(proof==null) State.setError(name==null ? "no proof is open" : "formula "+name.getName()+" has no proof");
+    return(proof);
   }
 
   public void

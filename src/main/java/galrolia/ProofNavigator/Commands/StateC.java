@@ -3,7 +3,6 @@ package galrolia.ProofNavigator.Commands;
 import galrolia.ProofNavigator.State;
 import galrolia.Proving.Proof;
 import galrolia.Proving.ProofState;
-import galrolia.Semantics.FormulaSymbol;
 import galrolia.Syntax.Reference;
 
 /**
@@ -26,23 +25,8 @@ StateC extends Command {
   public void
   execute() {
 
-    Proof proof = State.getProof();
-    if(name!=null) {
-      FormulaSymbol symbol = State.getEnvironment().getFormulaSymbol(name.getName());
-      if(symbol==null) {
-        State.setError("unknown formula "+name.getName());
-        return;
-      }
-      proof = symbol.getProof();
-      if(proof==null) {
-        State.setError("formula "+name.getName()+" has no proof");
-        return;
-      }
-    }
-    if(proof==null) {
-      State.setError("no proof is open");
-      return;
-    }
+    Proof proof = ProofCommand.getProof(name);
+    if(proof==null) return;
     if(label==null) {
       proof.printCurrent(State.getOut());
       return;
