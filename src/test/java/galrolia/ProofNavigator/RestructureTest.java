@@ -3,8 +3,6 @@ package galrolia.ProofNavigator;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -32,10 +30,7 @@ RestructureTest {
   private static String
   label(String input, String text) {
 
-    Pattern pattern = Pattern.compile("\\[(\\w+)\\] "+Pattern.quote(text)+"\n");
-    Matcher m = pattern.matcher(Session.run(DECL+input));
-    assertTrue(text, m.find());
-    return(m.group(1));
+    return(Session.label(Session.run(DECL+input), text));
   }
 
   @Test

@@ -3,6 +3,10 @@ package galrolia.ProofNavigator;
 import java.io.PrintWriter;
 import java.io.StringReader;
 import java.io.StringWriter;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.assertTrue;
 
 /**
  * Runs commands through the program's own loop in a fresh session and returns what it printed.
@@ -18,5 +22,17 @@ Session {
     Main.run(new StringReader(input), null);
     State.getOut().flush();
     return(s.toString());
+  }
+
+  /**
+   * The label printed in brackets before text at the end of a line of out ("" gives a state's
+   * label).
+   */
+  public static String
+  label(String out, String text) {
+
+    Matcher m = Pattern.compile("\\[(\\w+)\\]:? ?"+Pattern.quote(text)+"\n").matcher(out);
+    assertTrue(out, m.find());
+    return(m.group(1));
   }
 }

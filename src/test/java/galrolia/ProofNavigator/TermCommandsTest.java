@@ -3,8 +3,6 @@ package galrolia.ProofNavigator;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -35,9 +33,7 @@ TermCommandsTest {
   private static String
   label(String input, String text) {
 
-    Matcher m = Pattern.compile("\\[(\\w+)\\] "+Pattern.quote(text)+"\n").matcher(run(input));
-    assertTrue(text, m.find());
-    return(m.group(1));
+    return(Session.label(run(input), text));
   }
 
   /**

@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import galrolia.ProofNavigator.Session;
 
 import java.io.File;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -21,17 +19,6 @@ ProofTest {
   private static final String DECLS = "n: NAT; m: INT = 5; F3: FORMULA n + m > 4;"
     + " F4: FORMULA (FORALL(k: NAT): k + n >= 0) AND m = 5;";
 
-  /**
-   * The label printed in brackets before the line that ends with text.
-   */
-  private static String
-  label(String out, String text) {
-
-    Matcher m = Pattern.compile("\\[(\\w+)\\]:? ?"+Pattern.quote(text)+"\n").matcher(out);
-    assertTrue(out, m.find());
-    return(m.group(1));
-  }
-
   @Test
   public void
   proveShowsStateOrClosesAtOnce() {
@@ -39,7 +26,7 @@ ProofTest {
     String out = Session.run(DECLS+"prove F3; proof; prove F4; formula F3; formula F4; prove m;");
     assertTrue(out, out.contains("proof of F3 is complete: formula proved\n["));
     assertTrue(out, out.contains("]: proved (CVCL)\n"));
-    assertTrue(out, out.contains("-----\n[" + label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5")));
+    assertTrue(out, out.contains("-----\n[" + Session.label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5")));
     assertTrue(out, out.contains("F3: FORMULA n+m > 4\nproved"));
     assertTrue(out, out.contains("open proof"));
     assertTrue(out, out.endsWith("ERROR: unknown formula m\n"));
@@ -50,12 +37,12 @@ ProofTest {
   labelsFollowFormulas() {
 
     String out = Session.run(DECLS+"F5: FORMULA m = 5 AND (FORALL(k: NAT): k + n >= 0); prove F4;");
-    String goal = label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5");
+    String goal = Session.label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5");
     out = Session.run(DECLS+"prove F4; split "+goal+";");
-    String part = label(out, "FORALL(k:NAT): k+n >= 0");
+    String part = Session.label(out, "FORALL(k:NAT): k+n >= 0");
     out = Session.run(DECLS+"F5: FORMULA m = 5 AND (FORALL(k: NAT): k + n >= 0); prove F5;"
       + " split; state;");
-    assertEquals(part, label(out, "FORALL(k:NAT): k+n >= 0"));
+    assertEquals(part, Session.label(out, "FORALL(k:NAT): k+n >= 0"));
     assertFalse(part.equals(goal));
   }
 
@@ -64,8 +51,8 @@ ProofTest {
   navigation() {
 
     String out = Session.run(DECLS+"prove F4; state;");
-    String root = label(out, "");
-    String goal = label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5");
+    String root = Session.label(out, "");
+    String goal = Session.label(out, "(FORALL(k:NAT): k+n >= 0) AND m = 5");
     out = Session.run(DECLS+"prove F4; assume n > 1; open; next; prev; state "+root+";"
       + " state xyz; goto "+root+"; split; quit; state; proof F4; state "+root+" F4;");
     assertTrue(out, out.contains("ERROR: unknown state xyz\n"));
@@ -80,12 +67,12 @@ ProofTest {
   undoThenRedoGivesTheSameTree() {
 
     String before = Session.run(DECLS+"prove F4; assume n > 1; proof;");
-    String tree = before.substring(before.lastIndexOf("["+label(before, "")+"]: assume"));
+    String tree = before.substring(before.lastIndexOf("["+Session.label(before, "")+"]: assume"));
     String out = Session.run(DECLS+"prove F4; assume n > 1; undo; proof; redo; proof;");
     assertTrue(out, out.endsWith(tree));
     assertTrue(out, out.contains("]: open\n"));
-    out = Session.run(DECLS+"prove F4; redo; undo xyz; assume n > 1; undo "+label(before, "")+"; redo "
-      + label(before, "")+"; proof;");
+    out = Session.run(DECLS+"prove F4; redo; undo xyz; assume n > 1; undo "+Session.label(before, "")+"; redo "
+      + Session.label(before, "")+"; proof;");
     assertTrue(out, out.startsWith(Session.run(DECLS).trim()+"\n[") && out.contains("ERROR: nothing to redo\n"));
     assertTrue(out, out.contains("ERROR: unknown state xyz\n") && out.endsWith(tree));
     assertTrue(Session.run("state;").equals("ERROR: no proof is open\n"));
