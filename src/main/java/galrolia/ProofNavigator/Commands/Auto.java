@@ -1,6 +1,5 @@
 package galrolia.ProofNavigator.Commands;
 
-import galrolia.ProofNavigator.State;
 import galrolia.Proving.Instantiation;
 import galrolia.Proving.ProofState;
 import galrolia.Semantics.Checking;

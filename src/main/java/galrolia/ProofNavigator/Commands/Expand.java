@@ -47,11 +47,8 @@ Expand extends ProofCommand {
     Vector only = null;
     for(int i=0; labels!=null && i<labels.length; i++) {
       if(only==null) only = new Vector();
-      only.add(state.getFormula(labels[i]));
-      if(only.lastElement()==null) {
-        State.setError("unknown label "+labels[i]);
-        return(null);
-      }
+      only.add(getFormula(state, labels[i]));
+      if(only.lastElement()==null) return(null);
     }
     ProofState child = state.child();
     for(int k=0; k<2; k++) {

@@ -1,6 +1,5 @@
 package galrolia.ProofNavigator.Commands;
 
-import galrolia.ProofNavigator.State;
 import galrolia.Proving.ProofState;
 import galrolia.Proving.ProofUtil;
 import galrolia.Syntax.Expression;
@@ -22,11 +21,8 @@ Flip extends ProofCommand {
   protected ProofState[]
   apply(ProofState state) {
 
-    Expression e = state.getFormula(label);
-    if(e==null) {
-      State.setError("unknown label "+label);
-      return(null);
-    }
+    Expression e = getFormula(state, label);
+    if(e==null) return(null);
     ProofState child = state.child();
     child.remove(e);
     if(state.isAssumption(e)) child.addGoal(ProofUtil.negate(e));

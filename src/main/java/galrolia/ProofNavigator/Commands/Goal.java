@@ -23,11 +23,8 @@ Goal extends ProofCommand {
   protected ProofState[]
   apply(ProofState state) {
 
-    Expression e = state.getFormula(label);
-    if(e==null) {
-      State.setError("unknown label "+label);
-      return(null);
-    }
+    Expression e = getFormula(state, label);
+    if(e==null) return(null);
     if(!state.isAssumption(e)) {
       State.setError(label+" is not an assumption");
       return(null);

@@ -49,11 +49,8 @@ Induction extends ProofCommand {
     for(int i=0; label==null && goal==null && i<state.getGoals().size(); i++)
       if(state.getGoals().get(i) instanceof ForallFormula) goal = (Expression)state.getGoals().get(i);
     if(label!=null) {
-      goal = state.getFormula(label);
-      if(goal==null) {
-        State.setError("unknown label "+label);
-        return(null);
-      }
+      goal = getFormula(state, label);
+      if(goal==null) return(null);
     }
     if(!(goal instanceof ForallFormula) || state.isAssumption(goal)) {
       State.setError(label==null ? "no universal goal" : "formula "+label+" is not a universal goal");

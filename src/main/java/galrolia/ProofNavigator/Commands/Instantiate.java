@@ -37,11 +37,11 @@ Instantiate extends ProofCommand {
   static QuantifiedExpression
   quantified(ProofState state, String label) {
 
-    Expression e = state.getFormula(label);
-    if(e==null) State.setError("unknown label "+label);
-    else if(state.isAssumption(e) ? e instanceof ForallFormula : e instanceof ExistsFormula)
+    Expression e = ProofCommand.getFormula(state, label);
+    if(e==null) return(null);
+    if(state.isAssumption(e) ? e instanceof ForallFormula : e instanceof ExistsFormula)
       return((QuantifiedExpression)e);
-    else State.setError("formula "+label+" is not a universal assumption or an existential goal");
+    State.setError("formula "+label+" is not a universal assumption or an existential goal");
     return(null);
   }
 

@@ -4,6 +4,7 @@ import galrolia.ProofNavigator.State;
 import galrolia.Proving.Proof;
 import galrolia.Proving.ProofState;
 import galrolia.Semantics.FormulaSymbol;
+import galrolia.Syntax.Expression;
 import galrolia.Syntax.Reference;
 
 /**
@@ -42,6 +43,17 @@ ProofCommand extends Command {
     }
     if(proof==null) State.setError(name==null ? "no proof is open" : "formula "+name.getName()+" has no proof");
     return(proof);
+  }
+
+  /**
+   * The formula of state with this label, or null after setting an error.
+   */
+  public static Expression
+  getFormula(ProofState state, String label) {
+
+    Expression e = state.getFormula(label);
+    if(e==null) State.setError("unknown label "+label);
+    return(e);
   }
 
   public void

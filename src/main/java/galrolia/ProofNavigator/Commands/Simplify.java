@@ -1,6 +1,5 @@
 package galrolia.ProofNavigator.Commands;
 
-import galrolia.ProofNavigator.State;
 import galrolia.Proving.ProofState;
 import galrolia.Proving.Rewriting;
 import galrolia.Syntax.Expression;
@@ -26,11 +25,8 @@ Simplify extends ProofCommand {
   protected ProofState[]
   apply(ProofState state) {
 
-    Expression only = label==null ? null : state.getFormula(label);
-    if(label!=null && only==null) {
-      State.setError("unknown label "+label);
-      return(null);
-    }
+    Expression only = label==null ? null : getFormula(state, label);
+    if(label!=null && only==null) return(null);
     ProofState child = state.child();
     for(int k=0; k<2; k++) {
       Vector v = k==0 ? child.getAssumptions() : child.getGoals();

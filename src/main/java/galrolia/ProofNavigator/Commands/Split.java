@@ -27,11 +27,8 @@ Split extends ProofCommand {
       if(children==null) State.setError("no formula splits");
       return(children);
     }
-    Expression e = state.getFormula(label);
-    if(e==null) {
-      State.setError("unknown label "+label);
-      return(null);
-    }
+    Expression e = getFormula(state, label);
+    if(e==null) return(null);
     ProofState[] children = Restructure.split(state, e);
     if(children==null) State.setError("formula "+label+" does not split");
     return(children);
