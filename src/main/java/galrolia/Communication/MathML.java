@@ -485,7 +485,9 @@ public final class MathML {
 			appendExp(parent, arg2, priority);
 		    }
 		} else {
-		    appendExp(parent, arg1, priority);
+		    // "=" and "/=" group to the right, so an equality on their left is parenthesized.
+		    appendExp(parent, arg1, (object instanceof EqualsFormula || object instanceof NotEqualsFormula)
+			      ? priority - 1 : priority);
 		    
 		    if (object instanceof AndFormula) {
 			appendInfixConnective(parent, "\u2227");

@@ -128,8 +128,10 @@ public final class Rewriting extends ASTVisitorBase
         {
             args0[i] = (Expression) args[i].accept(this);
         }
-        // The function and the arguments are rewritten before a lambda application is reduced.
-        return processLambdaApplication(Construct.applicationExpression(fun0, args0));
+        // The function and the arguments are rewritten before a lambda application is reduced; a
+        // reduced application gets another pass, as a let does, for the patterns it forms.
+        final Expression exp0 = processLambdaApplication(Construct.applicationExpression(fun0, args0));
+        return fun0 instanceof LambdaTerm ? exp0.accept(this) : exp0;
     }
 
 

@@ -38,9 +38,10 @@ public abstract class BinaryExpression extends ExpressionBase
     {
         // Both operands are measured against this node's own priority. An operand of equal
         // priority prints without parentheses, except on the side where the parser would group
-        // it otherwise: the left of "=>", the right of "-", "/" and "^".
+        // it otherwise: the left of "=>", "=" and "/=", the right of "-", "/" and "^".
+        boolean left = this instanceof ImpliesFormula || this instanceof EqualsFormula || this instanceof NotEqualsFormula;
         boolean right = this instanceof MinusTerm || this instanceof DividesTerm || this instanceof PowerTerm;
-        first.printPriority(getPriority() - (this instanceof ImpliesFormula ? 1 : 0), out);
+        first.printPriority(getPriority() - (left ? 1 : 0), out);
         out.print(op);
         second.printPriority(getPriority() - (right ? 1 : 0), out);
     }

@@ -56,5 +56,10 @@ public class MathMLTest {
     Element row = document.createElement("mrow");
     new MathML(document).appendExp(row, parser("(a - b) - (c - d);").valueExp());
     assertEquals("mrow(mi(a)mo(-)mi(b)mo(-)mo(()mi(c)mo(-)mi(d)mo()))", show(row));
+
+    // (a = b) = c: an equality needs parentheses only on the left.
+    row = document.createElement("mrow");
+    new MathML(document).appendExp(row, parser("(a = b) = c;").valueExp());
+    assertEquals("mrow(mo(()mi(a)mo(=)mi(b)mo())mo(=)mi(c))", show(row));
   }
 }

@@ -81,9 +81,9 @@ public class ProofUtilTest {
   public void rewriteReducesLambdaApplication() {
     ValueDeclIdentifier x = Construct.valueDeclIdentifier("x");
     Expression f = Construct.lambdaTerm(var(x),
-      Construct.plusTerm(Construct.reference(x), Construct.number("1")));
-    // The lambda is reduced; the sum formed by the substitution gets no further pass.
-    Expression app = Construct.applicationExpression(f, new Expression[]{Construct.number("2")});
-    assertEquals("2+1", Rewriting.rewrite(app).toString());
+      Construct.plusTerm(Construct.reference(x), b));
+    // The lambda is reduced, and the sum 0+b formed by the substitution gets another pass.
+    Expression app = Construct.applicationExpression(f, new Expression[]{Construct.number("0")});
+    assertEquals("b", Rewriting.rewrite(app).toString());
   }
 }

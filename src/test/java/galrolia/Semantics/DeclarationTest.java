@@ -32,6 +32,15 @@ DeclarationTest {
 
   @Test
   public void
+  declarationIsPrintedWithTheParsersGrouping() {
+
+    assertEquals("F: FORMULA (x = 1) = p AND (x /= 1) = p AND x-(x-1) = x/(x/2)\n",
+                 after(2, "p: BOOLEAN; x: REAL;"
+                       + "F: FORMULA (x = 1) = p AND (x /= 1) = p AND x - (x - 1) = x / (x / 2);"));
+  }
+
+  @Test
+  public void
   rejectedDeclarationChangesNothing() {
 
     assertEquals("ERROR: x is already declared\nERROR: undeclared name z\nx:INT\n",

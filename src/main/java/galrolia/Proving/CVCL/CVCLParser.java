@@ -1105,15 +1105,15 @@ public CVCLParser(ParserSharedInputState state) {
 		
 		value=valueExp10();
 		{
-		// The right operand is parsed by a recursive valueExp30 call, so a - b - c builds
-		// minusTerm(a, minusTerm(b, c)). The loop ends after one operator.
+		// The right operand is a single valueExp10 and the loop continues, so a - b - c builds
+		// minusTerm(minusTerm(a, b), c).
 		_loop58:
 		do {
 			switch ( LA(1)) {
 			case 39: // "+"
 			{
 				match(39);
-				v=valueExp30();
+				v=valueExp10();
 				if ( inputState.guessing==0 ) {
 					value = Construct.plusTerm(value,v);
 				}
@@ -1122,7 +1122,7 @@ public CVCLParser(ParserSharedInputState state) {
 			case 40: // "-"
 			{
 				match(40);
-				v=valueExp30();
+				v=valueExp10();
 				if ( inputState.guessing==0 ) {
 					value = Construct.minusTerm(value,v);
 				}

@@ -115,6 +115,14 @@ CVCLTest {
 
   @Test
   public void
+  subtractionsInTheOutputGroupToTheLeft() throws Exception {
+
+    assertEquals("x:INT = 5-3-1", new CVCL().model(new BufferedReader(new StringReader(
+      "x : INT = 5 - 3 - 1;\nMODEL END;\n"))));
+  }
+
+  @Test
+  public void
   missingProgramIsAnError() {
 
     State.setOption("cvcl", "/nonexistent/cvc4 --lang=cvc4");
