@@ -223,10 +223,9 @@ public final class MathML {
 		// read as "A → (B → C)".
 		if ((domain[0] instanceof FunctionType)
 		    || (domain[0] instanceof ArrayType)) {
-		    Node node = parent;
-		    appendOperator(node, "(");
-		    appendType(node, domain[0]);
-		    appendOperator(node, ")");
+		    appendOperator(parent, "(");
+		    appendType(parent, domain[0]);
+		    appendOperator(parent, ")");
 		} else {
 		    appendType(parent, domain[0]);
 		}
@@ -245,12 +244,11 @@ public final class MathML {
 	    appendOperator(parent, "[#");
 
             // base
-	    Node node = parent;
             int n = base.length;
             for (int i = 0; i < n; ++i) {
-		appendTypedIdentifier(node, base[i]);
+		appendTypedIdentifier(parent, base[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
@@ -298,12 +296,11 @@ public final class MathML {
 	    appendOperator(parent, "[");
 
             // base
-	    Node node = parent;
             int n = base.length;
             for (int i = 0; i < n; ++i) {
-		appendType(node, base[i]);
+		appendType(parent, base[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
@@ -318,12 +315,11 @@ public final class MathML {
 	    appendPrefixConnective(parent, "let");
 
             // Declarations
-	    Node node = parent;
             int n = decls.length;
             for (int i = 0; i < n; ++i) {
-		appendDecl(node, decls[i]);
+		appendDecl(parent, decls[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
@@ -387,23 +383,21 @@ public final class MathML {
 	    appendExp(parent, fun, priority);
 
             // "("
-	    Node funcParent = parent;
-	    appendOperator(funcParent, "(");
+	    appendOperator(parent, "(");
 
             // Arguments
-	    Node argsParent = funcParent;
             Expression[] args = object.getArguments();
 
             int n = args.length;
             for (int i = 0; i < n; ++i) {
-		appendExp(argsParent, args[i]);
+		appendExp(parent, args[i]);
 		if ((i + 1) < n) {
-		    appendOperator(argsParent, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
             // ")"
-	    appendOperator(funcParent, ")");
+	    appendOperator(parent, ")");
     
         // Binary
 	} else if (exp instanceof BinaryExpression) {
@@ -578,12 +572,11 @@ public final class MathML {
 	    appendPrefixConnective(parent, "let");
     
 	    // Declarations
-	    Node node = parent;
 	    int n = decls.length;	
 	    for (int i = 0; i < n; ++i) {
-		appendDecl(node, decls[i]);
+		appendDecl(parent, decls[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
     
@@ -624,12 +617,11 @@ public final class MathML {
             appendQuantifier(parent, quantifier);
 
             // Variables
-	    Node node = parent;
             int n = vars.length;
             for (int i = 0; i < n; ++i) {
-		appendTypedIdentifier(node, vars[i]);
+		appendTypedIdentifier(parent, vars[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
@@ -645,13 +637,12 @@ public final class MathML {
 	    appendOperator(parent, "(#");
     
 	    // Base
-	    Node node = parent;
 	    ValuedIdentifier[] idents = object.getBase();
 	    int n = idents.length;	
 	    for (int i = 0; i < n; ++i) {
-		appendValuedIdentifier(node, idents[i]);
+		appendValuedIdentifier(parent, idents[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
     
@@ -675,13 +666,12 @@ public final class MathML {
 	    appendOperator(parent, "(");
 
             // Base
-	    Node node = parent;
             Expression[] exps = object.getBase();
             int n = exps.length;
             for (int i = 0; i < n; ++i) {
-		appendExp(node, exps[i]);
+		appendExp(parent, exps[i]);
 		if ((i + 1) < n) {
-		    appendOperator(node, ",");
+		    appendOperator(parent, ",");
 		}
 	    }
 
