@@ -807,7 +807,7 @@ public final class Rewriting extends ASTVisitorBase
         {
             idents[i] = vars[i].getIdentifier();
         }
-        final Expression base = ((LambdaTerm) fun).getBase();
+        final Expression base = fun0.getBase();
         // All parameters are replaced in one call. The function and arguments were already
         // rewritten by visit(ApplicationExpression).
         return Substitute.substitute(base, idents, args, false);

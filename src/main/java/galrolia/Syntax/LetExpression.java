@@ -63,7 +63,7 @@ class LetExpression extends ExpressionBase {
 	for (int i = 0; i < n-1; i++) {
 	    int v = ASTUtil.incVarNumber();
 	    ValueDeclIdentifier ident = declarations[i].getValueDeclIdentifier();
-	    ValueSymbol symbol = (ValueSymbol)ident.getSymbol();
+	    ValueSymbol symbol = ident.getSymbol();
 	    if (symbol != null)
 		symbol.setVarNumber(v);
 	    declarations[i].print(out);
@@ -71,7 +71,7 @@ class LetExpression extends ExpressionBase {
 	}
 	int v = ASTUtil.incVarNumber();
 	ValueDeclIdentifier ident = declarations[n-1].getValueDeclIdentifier();
-	ValueSymbol symbol = (ValueSymbol)ident.getSymbol();
+	ValueSymbol symbol = ident.getSymbol();
 	if (symbol != null)
 	    symbol.setVarNumber(v);
 	declarations[n-1].print(out);

@@ -79,7 +79,7 @@ class QuantifiedExpression extends ExpressionBase {
 	for (int i = 0; i < n; i++) {
 	    int v = ASTUtil.incVarNumber();
 	    ValueDeclIdentifier ident = variables[i].getIdentifier();
-	    ValueSymbol symbol = (ValueSymbol)ident.getSymbol();
+	    ValueSymbol symbol = ident.getSymbol();
 	    if (symbol != null)
 		symbol.setVarNumber(v);
 	    AST type0 = variables[i].getType();
