@@ -17,10 +17,10 @@ SymbolTable {
    * Copies the entries of this table into the given (new) table and returns it.
    */
   public SymbolTable
-  cloneTable(SymbolTable table) {
+  cloneTable(SymbolTable copy) {
 
-    table.table.putAll(this.table);
-    return(table);
+    copy.table.putAll(table);
+    return(copy);
   }
 
   public void

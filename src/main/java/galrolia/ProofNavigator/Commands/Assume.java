@@ -24,10 +24,10 @@ Assume extends ProofCommand {
     if(!Restructure.check(state, exp)) return(null);
     ProofState assumed = state.child();
     assumed.addAssumption(exp);
-    ProofState proved = state.child();
-    proved.getGoals().clear();
-    proved.addGoal(exp);
-    return(new ProofState[] { assumed, proved });
+    ProofState toProve = state.child();
+    toProve.getGoals().clear();
+    toProve.addGoal(exp);
+    return(new ProofState[] { assumed, toProve });
   }
 
   public String
