@@ -145,8 +145,8 @@ public PNParser(ParserSharedInputState state) {
 		Token  cstr = null;
 		
 		try {      // for error handling
-			// The numeric cases are token types, and each one's spelling sits at the same index in
-			// _tokenNames. For example, 5 is "tcc", 18 is "," and 25 is "in".
+			// Punctuation is matched by token type number, and each one's spelling sits at the same
+			// index in _tokenNames. For example, 18 is ",".
 			switch ( LA(1)) {
 			case EOF:
 			{
@@ -161,18 +161,18 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 5:
+			case LITERAL_tcc:
 			{
-				match(5);
+				match(LITERAL_tcc);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new TCC();
 				}
 				break;
 			}
-			case 6:
+			case LITERAL_prove:
 			{
-				match(6);
+				match(LITERAL_prove);
 				i = LT(1);
 				match(IDENT);
 				match(SEMICOLON);
@@ -181,9 +181,8 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			// Token type 7 is IDENT, so a command that starts with a name is a declaration such as
-			// "x: INT = 1;".
-			case 7:
+			// A command that starts with a name is a declaration such as "x: INT = 1;".
+			case IDENT:
 			{
 				d=declaration();
 				match(SEMICOLON);
@@ -192,13 +191,13 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 8:
+			case LITERAL_flip:
 			{
 				// Labels are switched on before the next token is looked at, so that token can be
 				// read as a LABEL, and switched off once it is matched. The same pairing recurs in
 				// every command that takes a label. Both catch blocks also switch labels off, so a
 				// failed command never leaves them on.
-				match(8);
+				match(LITERAL_flip);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -211,9 +210,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 10:
+			case LITERAL_goal:
 			{
-				match(10);
+				match(LITERAL_goal);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -226,27 +225,27 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 11:
+			case LITERAL_skolemize:
 			{
-				match(11);
+				match(LITERAL_skolemize);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Skolemize();
 				}
 				break;
 			}
-			case 12:
+			case LITERAL_flatten:
 			{
-				match(12);
+				match(LITERAL_flatten);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Flatten();
 				}
 				break;
 			}
-			case 13:
+			case LITERAL_split:
 			{
-				match(13);
+				match(LITERAL_split);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -279,9 +278,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 14:
+			case LITERAL_simplify:
 			{
-				match(14);
+				match(LITERAL_simplify);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -312,27 +311,27 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 15:
+			case LITERAL_decompose:
 			{
-				match(15);
+				match(LITERAL_decompose);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Decompose();
 				}
 				break;
 			}
-			case 16:
+			case LITERAL_scatter:
 			{
-				match(16);
+				match(LITERAL_scatter);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Scatter();
 				}
 				break;
 			}
-			case 17:
+			case LITERAL_auto:
 			{
-				match(17);
+				match(LITERAL_auto);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -388,27 +387,27 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 19:
+			case LITERAL_autostar:
 			{
-				match(19);
+				match(LITERAL_autostar);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new AutoStar();
 				}
 				break;
 			}
-			case 20:
+			case LITERAL_counterexample:
 			{
-				match(20);
+				match(LITERAL_counterexample);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new CounterExample();
 				}
 				break;
 			}
-			case 21:
+			case LITERAL_assume:
 			{
-				match(21);
+				match(LITERAL_assume);
 				vexp=valueExp();
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
@@ -416,9 +415,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 22:
+			case LITERAL_case:
 			{
-				match(22);
+				match(LITERAL_case);
 				vexp=valueExp();
 				if ( inputState.guessing==0 ) {
 					v = new Vector(); v.add(vexp);
@@ -445,9 +444,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 23:
+			case LITERAL_lemma:
 			{
-				match(23);
+				match(LITERAL_lemma);
 				j = LT(1);
 				match(IDENT);
 				if ( inputState.guessing==0 ) {
@@ -476,9 +475,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 24:
+			case LITERAL_instantiate:
 			{
-				match(24);
+				match(LITERAL_instantiate);
 				vexp=valueExp();
 				if ( inputState.guessing==0 ) {
 					v = new Vector(); v.add(vexp);
@@ -501,7 +500,7 @@ public PNParser(ParserSharedInputState state) {
 				}
 				// After the expression list, "in" and a label are required. The label text becomes
 				// the first argument of Instantiate.
-				match(25);
+				match(LITERAL_in);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -516,9 +515,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 26:
+			case LITERAL_typeaxiom:
 			{
-				match(26);
+				match(LITERAL_typeaxiom);
 				vexp=valueExp();
 				if ( inputState.guessing==0 ) {
 					v = new Vector(); v.add(vexp);
@@ -540,7 +539,7 @@ public PNParser(ParserSharedInputState state) {
 				} while (true);
 				}
 				// Unlike instantiate, typeaxiom takes a value expression after "in", not a label.
-				match(25);
+				match(LITERAL_in);
 				vexp=valueExp();
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
@@ -548,9 +547,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 27:
+			case LITERAL_expand:
 			{
-				match(27);
+				match(LITERAL_expand);
 				ei0 = LT(1);
 				match(IDENT);
 				if ( inputState.guessing==0 ) {
@@ -581,10 +580,10 @@ public PNParser(ParserSharedInputState state) {
 				{
 					break;
 				}
-				case 25:
+				case LITERAL_in:
 				{
 					{
-					match(25);
+					match(LITERAL_in);
 					if ( inputState.guessing==0 ) {
 						State.setLabels(true);
 					}
@@ -631,9 +630,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 28:
+			case LITERAL_induction:
 			{
-				match(28);
+				match(LITERAL_induction);
 				{
 				// There are three forms: "induction;", "induction x;" and "induction x in l;". ii
 				// and il stay null for the parts left out, giving Induction(null, null),
@@ -653,9 +652,9 @@ public PNParser(ParserSharedInputState state) {
 					{
 						break;
 					}
-					case 25:
+					case LITERAL_in:
 					{
-						match(25);
+						match(LITERAL_in);
 						if ( inputState.guessing==0 ) {
 							State.setLabels(true);
 						}
@@ -690,36 +689,36 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 29:
+			case LITERAL_open:
 			{
-				match(29);
+				match(LITERAL_open);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Open();
 				}
 				break;
 			}
-			case 30:
+			case LITERAL_next:
 			{
-				match(30);
+				match(LITERAL_next);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Next();
 				}
 				break;
 			}
-			case 31:
+			case LITERAL_prev:
 			{
-				match(31);
+				match(LITERAL_prev);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Prev();
 				}
 				break;
 			}
-			case 32:
+			case LITERAL_goto:
 			{
-				match(32);
+				match(LITERAL_goto);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -733,9 +732,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 33:
+			case LITERAL_undo:
 			{
-				match(33);
+				match(LITERAL_undo);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -766,9 +765,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 34:
+			case LITERAL_redo:
 			{
-				match(34);
+				match(LITERAL_redo);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -800,18 +799,18 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 35:
+			case LITERAL_environment:
 			{
-				match(35);
+				match(LITERAL_environment);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new EnvironmentC();
 				}
 				break;
 			}
-			case 36:
+			case LITERAL_proof:
 			{
-				match(36);
+				match(LITERAL_proof);
 				{
 				switch ( LA(1)) {
 				case SEMICOLON:
@@ -839,9 +838,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 37:
+			case LITERAL_state:
 			{
-				match(37);
+				match(LITERAL_state);
 				if ( inputState.guessing==0 ) {
 					State.setLabels(true);
 				}
@@ -896,9 +895,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 38:
+			case LITERAL_type:
 			{
-				match(38);
+				match(LITERAL_type);
 				ti = LT(1);
 				match(IDENT);
 				match(SEMICOLON);
@@ -907,9 +906,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 39:
+			case LITERAL_value:
 			{
-				match(39);
+				match(LITERAL_value);
 				vi = LT(1);
 				match(IDENT);
 				match(SEMICOLON);
@@ -918,9 +917,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 40:
+			case LITERAL_formula:
 			{
-				match(40);
+				match(LITERAL_formula);
 				fi = LT(1);
 				match(IDENT);
 				match(SEMICOLON);
@@ -929,18 +928,18 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 41:
+			case LITERAL_quit:
 			{
-				match(41);
+				match(LITERAL_quit);
 				match(SEMICOLON);
 				if ( inputState.guessing==0 ) {
 					value = new Quit();
 				}
 				break;
 			}
-			case 42:
+			case LITERAL_read:
 			{
-				match(42);
+				match(LITERAL_read);
 				str = LT(1);
 				match(STRING);
 				match(SEMICOLON);
@@ -955,9 +954,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 44:
+			case LITERAL_option:
 			{
-				match(44);
+				match(LITERAL_option);
 				oi = LT(1);
 				match(IDENT);
 				{
@@ -995,9 +994,9 @@ public PNParser(ParserSharedInputState state) {
 				}
 				break;
 			}
-			case 46:
+			case LITERAL_newcontext:
 			{
-				match(46);
+				match(LITERAL_newcontext);
 				{
 				switch ( LA(1)) {
 				case SEMICOLON:
@@ -1099,14 +1098,14 @@ public PNParser(ParserSharedInputState state) {
 		switch ( LA(1)) {
 		case IDENT:
 		case 52:
-		case 54:
-		case 56:
-		case 57:
-		case 58:
-		case 59:
+		case LITERAL_ARRAY:
+		case LITERAL_BOOLEAN:
+		case LITERAL_INT:
+		case LITERAL_NAT:
+		case LITERAL_REAL:
 		case 60:
 		case 62:
-		case 64:
+		case LITERAL_SUBTYPE:
 		{
 			t=typeExp();
 			{
@@ -1132,9 +1131,9 @@ public PNParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 48:
+		case LITERAL_TYPE:
 		{
-			match(48);
+			match(LITERAL_TYPE);
 			{
 			switch ( LA(1)) {
 			case SEMICOLON:
@@ -1158,18 +1157,18 @@ public PNParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 49:
+		case LITERAL_FORMULA:
 		{
-			match(49);
+			match(LITERAL_FORMULA);
 			v=valueExp();
 			if ( inputState.guessing==0 ) {
 				decl = Construct.formulaDeclaration(Construct.formulaDeclIdentifier(i.getText()), v);
 			}
 			break;
 		}
-		case 50:
+		case LITERAL_AXIOM:
 		{
-			match(50);
+			match(LITERAL_AXIOM);
 			v=valueExp();
 			if ( inputState.guessing==0 ) {
 				// Axioms use formulaDeclIdentifier, the same identifier kind as formulas.
@@ -1201,23 +1200,23 @@ public PNParser(ParserSharedInputState state) {
 		switch ( LA(1)) {
 		case IDENT:
 		case 52:
-		case 69:
-		case 76:
+		case LITERAL_LET:
+		case LITERAL_NOT:
 		case 82:
 		case 83:
 		case NUMBER:
 		case UNDERSCORE:
-		case 92:
-		case 93:
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 94:
-		case 96:
+		case LITERAL_IF:
 		{
 			value=valueExp90();
 			break;
 		}
-		case 54:
+		case LITERAL_ARRAY:
 		{
-			match(54);
+			match(LITERAL_ARRAY);
 			p=paramList();
 			match(47);
 			v=valueExp();
@@ -1226,9 +1225,9 @@ public PNParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 66:
+		case LITERAL_LAMBDA:
 		{
-			match(66);
+			match(LITERAL_LAMBDA);
 			p=paramList();
 			match(47);
 			v=valueExp();
@@ -1237,9 +1236,9 @@ public PNParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 67:
+		case LITERAL_FORALL:
 		{
-			match(67);
+			match(LITERAL_FORALL);
 			p=paramList();
 			match(47);
 			v=valueExp();
@@ -1248,9 +1247,9 @@ public PNParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 68:
+		case LITERAL_EXISTS:
 		{
-			match(68);
+			match(LITERAL_EXISTS);
 			p=paramList();
 			match(47);
 			v=valueExp();
@@ -1359,12 +1358,12 @@ inputState.guessing--;
 					type = Construct.functionType(ASTUtil.toTypeArray(v), t1);
 				}
 			}
-			else if ((LA(1)==54)) {
+			else if ((LA(1)==LITERAL_ARRAY)) {
 				// In "ARRAY index OF elem" the index is a base type, so a function type there must
 				// be parenthesized.
-				match(54);
+				match(LITERAL_ARRAY);
 				t0=typeExpBase();
-				match(55);
+				match(LITERAL_OF);
 				t1=typeExp();
 				if ( inputState.guessing==0 ) {
 					type = Construct.arrayType(t0, t1);
@@ -1421,33 +1420,33 @@ inputState.guessing--;
 			}
 			break;
 		}
-		case 56:
+		case LITERAL_BOOLEAN:
 		{
-			match(56);
+			match(LITERAL_BOOLEAN);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("BOOLEAN");
 			}
 			break;
 		}
-		case 57:
+		case LITERAL_INT:
 		{
-			match(57);
+			match(LITERAL_INT);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("INT");
 			}
 			break;
 		}
-		case 58:
+		case LITERAL_NAT:
 		{
-			match(58);
+			match(LITERAL_NAT);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("NAT");
 			}
 			break;
 		}
-		case 59:
+		case LITERAL_REAL:
 		{
-			match(59);
+			match(LITERAL_REAL);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("REAL");
 			}
@@ -1493,9 +1492,9 @@ inputState.guessing--;
 			}
 			break;
 		}
-		case 64:
+		case LITERAL_SUBTYPE:
 		{
-			match(64);
+			match(LITERAL_SUBTYPE);
 			match(52);
 			v0=valueExp();
 			match(53);
@@ -1699,22 +1698,22 @@ inputState.guessing--;
 		switch ( LA(1)) {
 		case IDENT:
 		case 52:
-		case 76:
+		case LITERAL_NOT:
 		case 82:
 		case 83:
 		case NUMBER:
 		case UNDERSCORE:
-		case 92:
-		case 93:
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 94:
-		case 96:
+		case LITERAL_IF:
 		{
 			value=valueExp70();
 			break;
 		}
-		case 69:
+		case LITERAL_LET:
 		{
-			match(69);
+			match(LITERAL_LET);
 			v1=vdeclaration();
 			if ( inputState.guessing==0 ) {
 				
@@ -1738,7 +1737,7 @@ inputState.guessing--;
 				
 			} while (true);
 			}
-			match(70);
+			match(LITERAL_IN);
 			v3=valueExp90();
 			if ( inputState.guessing==0 ) {
 				
@@ -1844,9 +1843,9 @@ inputState.guessing--;
 					}
 					break;
 				}
-				case 73:
+				case LITERAL_XOR:
 				{
-					match(73);
+					match(LITERAL_XOR);
 					v0=valueExp70();
 					if ( inputState.guessing==0 ) {
 						value = Construct.notEquivalentFormula(value, v0);
@@ -1881,8 +1880,8 @@ inputState.guessing--;
 		{
 		_loop62:
 		do {
-			if ((LA(1)==74)) {
-				match(74);
+			if ((LA(1)==LITERAL_OR)) {
+				match(LITERAL_OR);
 				v=valueExp60();
 				if ( inputState.guessing==0 ) {
 					value = Construct.orFormula(value, v);
@@ -1909,8 +1908,8 @@ inputState.guessing--;
 		{
 		_loop65:
 		do {
-			if ((LA(1)==75)) {
-				match(75);
+			if ((LA(1)==LITERAL_AND)) {
+				match(LITERAL_AND);
 				v=valueExp50();
 				if ( inputState.guessing==0 ) {
 					value = Construct.andFormula(value, v);
@@ -1941,17 +1940,17 @@ inputState.guessing--;
 		case 83:
 		case NUMBER:
 		case UNDERSCORE:
-		case 92:
-		case 93:
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 94:
-		case 96:
+		case LITERAL_IF:
 		{
 			value=valueExp43();
 			break;
 		}
-		case 76:
+		case LITERAL_NOT:
 		{
-			match(76);
+			match(LITERAL_NOT);
 			v=valueExp45();
 			if ( inputState.guessing==0 ) {
 				value = Construct.notFormula(v);
@@ -2190,10 +2189,10 @@ inputState.guessing--;
 		case 52:
 		case NUMBER:
 		case UNDERSCORE:
-		case 92:
-		case 93:
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 94:
-		case 96:
+		case LITERAL_IF:
 		{
 			value=valueExp6();
 			break;
@@ -2243,8 +2242,8 @@ inputState.guessing--;
 		{
 		_loop86:
 		do {
-			if ((LA(1)==87)) {
-				match(87);
+			if ((LA(1)==LITERAL_WITH)) {
+				match(LITERAL_WITH);
 				if ( inputState.guessing==0 ) {
 					v = new Vector();
 				}
@@ -2517,17 +2516,17 @@ inputState.guessing--;
 			}
 			break;
 		}
-		case 92:
+		case LITERAL_TRUE:
 		{
-			match(92);
+			match(LITERAL_TRUE);
 			if ( inputState.guessing==0 ) {
 				value = Construct.logical(true);
 			}
 			break;
 		}
-		case 93:
+		case LITERAL_FALSE:
 		{
-			match(93);
+			match(LITERAL_FALSE);
 			if ( inputState.guessing==0 ) {
 				value = Construct.logical(false);
 			}
@@ -2577,11 +2576,11 @@ inputState.guessing--;
 			}
 			break;
 		}
-		case 96:
+		case LITERAL_IF:
 		{
-			match(96);
+			match(LITERAL_IF);
 			v1=valueExp();
-			match(97);
+			match(LITERAL_THEN);
 			v2=valueExp();
 			if ( inputState.guessing==0 ) {
 				
@@ -2598,10 +2597,10 @@ inputState.guessing--;
 			{
 			_loop115:
 			do {
-				if ((LA(1)==98)) {
-					match(98);
+				if ((LA(1)==LITERAL_ELSIF)) {
+					match(LITERAL_ELSIF);
 					v1=valueExp();
-					match(97);
+					match(LITERAL_THEN);
 					v2=valueExp();
 					if ( inputState.guessing==0 ) {
 						
@@ -2615,9 +2614,9 @@ inputState.guessing--;
 				
 			} while (true);
 			}
-			match(99);
+			match(LITERAL_ELSE);
 			v3=valueExp();
-			match(100);
+			match(LITERAL_ENDIF);
 			if ( inputState.guessing==0 ) {
 				
 				value = v3; 

@@ -132,22 +132,22 @@ public CVCLParser(ParserSharedInputState state) {
 		switch ( LA(1)) {
 		case IDENT:
 		case 9:  // "("
-		case 23: // "LET"
-		case 33: // "NOT"
+		case LITERAL_LET:
+		case LITERAL_NOT:
 		case 39: // "+"
 		case 40: // "-"
 		case NUMBER:
-		case 48: // "TRUE"
-		case 49: // "FALSE"
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 50: // "(#"
-		case 52: // "IF"
+		case LITERAL_IF:
 		{
 			value=valueExp90();
 			break;
 		}
-		case 19: // "ARRAY"
+		case LITERAL_ARRAY:
 		{
-			match(19);
+			match(LITERAL_ARRAY);
 			p=paramList();
 			match(5); // ":"
 			v=valueExp();
@@ -158,9 +158,9 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 25: // "LAMBDA"
+		case LITERAL_LAMBDA:
 		{
-			match(25);
+			match(LITERAL_LAMBDA);
 			p=paramList();
 			match(5); // ":"
 			v=valueExp();
@@ -169,9 +169,9 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 26: // "FORALL"
+		case LITERAL_FORALL:
 		{
-			match(26);
+			match(LITERAL_FORALL);
 			p=paramList();
 			match(5); // ":"
 			v=valueExp();
@@ -180,9 +180,9 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 27: // "EXISTS"
+		case LITERAL_EXISTS:
 		{
-			match(27);
+			match(LITERAL_EXISTS);
 			p=paramList();
 			match(5); // ":"
 			v=valueExp();
@@ -213,14 +213,14 @@ public CVCLParser(ParserSharedInputState state) {
 		switch ( LA(1)) {
 		case IDENT:
 		case 9:  // "("
-		case 12: // "BOOLEAN"
-		case 13: // "INT"
-		case 14: // "REAL"
+		case LITERAL_BOOLEAN:
+		case LITERAL_INT:
+		case LITERAL_REAL:
 		case 15: // "["
 		case 17: // "[#"
-		case 19: // "ARRAY"
-		case 21: // "SUBTYPE"
-		case 23: // "LET"
+		case LITERAL_ARRAY:
+		case LITERAL_SUBTYPE:
+		case LITERAL_LET:
 		{
 			t=typeExp();
 			{
@@ -248,9 +248,9 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 6: // "TYPE"
+		case LITERAL_TYPE:
 		{
-			match(6);
+			match(LITERAL_TYPE);
 			{
 			// "x : TYPE" at end of input leaves the type null.
 			switch ( LA(1)) {
@@ -401,7 +401,7 @@ public CVCLParser(ParserSharedInputState state) {
 		i = LT(1);
 		match(IDENT);
 		match(5); // ":"
-		match(6); // "TYPE"
+		match(LITERAL_TYPE);
 		match(7); // "="
 		t=typeExp();
 		if ( inputState.guessing==0 ) {
@@ -425,7 +425,7 @@ public CVCLParser(ParserSharedInputState state) {
 		case 5: // ":"
 		{
 			match(5);
-			match(6); // "TYPE"
+			match(LITERAL_TYPE);
 			break;
 		}
 		case 7: // "="
@@ -481,25 +481,25 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 12: // "BOOLEAN"
+		case LITERAL_BOOLEAN:
 		{
-			match(12);
+			match(LITERAL_BOOLEAN);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("BOOLEAN");
 			}
 			break;
 		}
-		case 13: // "INT"
+		case LITERAL_INT:
 		{
-			match(13);
+			match(LITERAL_INT);
 			if ( inputState.guessing==0 ) {
 				type = Construct.atomicType("INT");
 			}
 			break;
 		}
-		case 14: // "REAL"
+		case LITERAL_REAL:
 		{
-			match(14);
+			match(LITERAL_REAL);
 			if ( inputState.guessing==0 ) {
 				type  = Construct.atomicType("REAL");
 			}
@@ -544,20 +544,20 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 19: // "ARRAY"
+		case LITERAL_ARRAY:
 		{
-			match(19);
+			match(LITERAL_ARRAY);
 			t0=typeExp();
-			match(20); // "OF"
+			match(LITERAL_OF);
 			t1=typeExp();
 			if ( inputState.guessing==0 ) {
 				type = Construct.arrayType(t0,t1);
 			}
 			break;
 		}
-		case 21: // "SUBTYPE"
+		case LITERAL_SUBTYPE:
 		{
-			match(21);
+			match(LITERAL_SUBTYPE);
 			match(9); // "("
 			v0=valueExp();
 			match(11); // ")"
@@ -566,9 +566,9 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 23: // "LET"
+		case LITERAL_LET:
 		{
-			match(23);
+			match(LITERAL_LET);
 			d1=tdeclaration0();
 			if ( inputState.guessing==0 ) {
 				v = new Vector();
@@ -590,7 +590,7 @@ public CVCLParser(ParserSharedInputState state) {
 				
 			} while (true);
 			}
-			match(24); // "IN"
+			match(LITERAL_IN);
 			t0=typeExp();
 			if ( inputState.guessing==0 ) {
 				type = Construct.letType(ASTUtil.toTypeDeclarationArray(v),t0);
@@ -750,21 +750,21 @@ public CVCLParser(ParserSharedInputState state) {
 		switch ( LA(1)) {
 		case IDENT:
 		case 9:  // "("
-		case 33: // "NOT"
+		case LITERAL_NOT:
 		case 39: // "+"
 		case 40: // "-"
 		case NUMBER:
-		case 48: // "TRUE"
-		case 49: // "FALSE"
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 50: // "(#"
-		case 52: // "IF"
+		case LITERAL_IF:
 		{
 			value=valueExp70();
 			break;
 		}
-		case 23: // "LET"
+		case LITERAL_LET:
 		{
-			match(23);
+			match(LITERAL_LET);
 			v1=vdeclaration();
 			if ( inputState.guessing==0 ) {
 				v = new Vector();
@@ -786,7 +786,7 @@ public CVCLParser(ParserSharedInputState state) {
 				
 			} while (true);
 			}
-			match(24); // "IN"
+			match(LITERAL_IN);
 			v3=valueExp90();
 			if ( inputState.guessing==0 ) {
 				value = Construct.letExpression(ASTUtil.toValueDeclarationArray(v),v3);
@@ -887,9 +887,9 @@ public CVCLParser(ParserSharedInputState state) {
 					}
 					break;
 				}
-				case 30: // "XOR"
+				case LITERAL_XOR:
 				{
-					match(30);
+					match(LITERAL_XOR);
 					v=valueExp70();
 					if ( inputState.guessing==0 ) {
 						value = Construct.notEquivalentFormula(value,v);
@@ -922,8 +922,8 @@ public CVCLParser(ParserSharedInputState state) {
 		// c)).
 		_loop40:
 		do {
-			if ((LA(1)==31)) { // "OR"
-				match(31);
+			if ((LA(1)==LITERAL_OR)) {
+				match(LITERAL_OR);
 				v=valueExp60();
 				if ( inputState.guessing==0 ) {
 					value = Construct.orFormula(value,v);
@@ -948,8 +948,8 @@ public CVCLParser(ParserSharedInputState state) {
 		// As with OR, a AND b AND c builds andFormula(a, andFormula(b, c)).
 		_loop43:
 		do {
-			if ((LA(1)==32)) { // "AND"
-				match(32);
+			if ((LA(1)==LITERAL_AND)) {
+				match(LITERAL_AND);
 				v=valueExp50();
 				if ( inputState.guessing==0 ) {
 					value = Construct.andFormula(value,v);
@@ -970,9 +970,9 @@ public CVCLParser(ParserSharedInputState state) {
 		Expression v = null;
 		
 		switch ( LA(1)) {
-		case 33: // "NOT"
+		case LITERAL_NOT:
 		{
-			match(33);
+			match(LITERAL_NOT);
 			v=valueExp45();
 			if ( inputState.guessing==0 ) {
 				value = Construct.notFormula(v);
@@ -984,10 +984,10 @@ public CVCLParser(ParserSharedInputState state) {
 		case 39: // "+"
 		case 40: // "-"
 		case NUMBER:
-		case 48: // "TRUE"
-		case 49: // "FALSE"
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 50: // "(#"
-		case 52: // "IF"
+		case LITERAL_IF:
 		{
 			value=valueExp43();
 			break;
@@ -1234,10 +1234,10 @@ public CVCLParser(ParserSharedInputState state) {
 		case IDENT:
 		case 9:  // "("
 		case NUMBER:
-		case 48: // "TRUE"
-		case 49: // "FALSE"
+		case LITERAL_TRUE:
+		case LITERAL_FALSE:
 		case 50: // "(#"
-		case 52: // "IF"
+		case LITERAL_IF:
 		{
 			value=valueExp6();
 			break;
@@ -1265,8 +1265,8 @@ public CVCLParser(ParserSharedInputState state) {
 		// the end of the expression and takes any further WITH with it.
 		_loop67:
 		do {
-			if ((LA(1)==44)) { // "WITH"
-				match(44);
+			if ((LA(1)==LITERAL_WITH)) {
+				match(LITERAL_WITH);
 				if ( inputState.guessing==0 ) {
 					v = new Vector();
 				}
@@ -1466,11 +1466,11 @@ public CVCLParser(ParserSharedInputState state) {
 		Stack s = null;
 		
 		switch ( LA(1)) {
-		case 52: // "IF"
+		case LITERAL_IF:
 		{
-			match(52);
+			match(LITERAL_IF);
 			v0=valueExp();
-			match(53); // "THEN"
+			match(LITERAL_THEN);
 			v1=valueExp();
 			if ( inputState.guessing==0 ) {
 				s = new Stack();
@@ -1480,10 +1480,10 @@ public CVCLParser(ParserSharedInputState state) {
 			{
 			_loop75:
 			do {
-				if ((LA(1)==54)) { // "ELSIF"
-					match(54);
+				if ((LA(1)==LITERAL_ELSIF)) {
+					match(LITERAL_ELSIF);
 					v0=valueExp();
-					match(53); // "THEN"
+					match(LITERAL_THEN);
 					v1=valueExp();
 					if ( inputState.guessing==0 ) {
 						s.push(v0); s.push(v1);
@@ -1495,9 +1495,9 @@ public CVCLParser(ParserSharedInputState state) {
 				
 			} while (true);
 			}
-			match(55); // "ELSE"
+			match(LITERAL_ELSE);
 			v2=valueExp();
-			match(56); // "ENDIF"
+			match(LITERAL_ENDIF);
 			// The stack holds condition and branch in push order, so each pop takes the branch
 			// first and then its condition. Pairs come off last to first, so IF c1 THEN a ELSIF c2
 			// THEN b ELSE d ENDIF builds ifThenElseExpression(c1, a, ifThenElseExpression(c2, b,
@@ -1577,17 +1577,17 @@ public CVCLParser(ParserSharedInputState state) {
 			}
 			break;
 		}
-		case 48: // "TRUE"
+		case LITERAL_TRUE:
 		{
-			match(48);
+			match(LITERAL_TRUE);
 			if ( inputState.guessing==0 ) {
 				value = Construct.logical(true);
 			}
 			break;
 		}
-		case 49: // "FALSE"
+		case LITERAL_FALSE:
 		{
-			match(49);
+			match(LITERAL_FALSE);
 			if ( inputState.guessing==0 ) {
 				value = Construct.logical(false);
 			}
