@@ -23,6 +23,7 @@ import galrolia.Syntax.NegationTerm;
 import galrolia.Syntax.NotEqualsFormula;
 import galrolia.Syntax.NotEquivalentFormula;
 import galrolia.Syntax.NotFormula;
+import galrolia.Syntax.Number;
 import galrolia.Syntax.OrFormula;
 import galrolia.Syntax.PlusTerm;
 import galrolia.Syntax.PowerTerm;
@@ -396,11 +397,11 @@ public final class Rewriting extends ASTVisitorBase
         final Expression first = exp.getFirst();
         final Expression second = exp.getSecond();
         // Only the literal digits "0" count as zero; both operands were already rewritten.
-        if (first instanceof galrolia.Syntax.Number && ((galrolia.Syntax.Number) first).getDigits().equals("0"))
+        if (first instanceof Number && ((Number) first).getDigits().equals("0"))
         {
             return second;
         }
-        else if (second instanceof galrolia.Syntax.Number && ((galrolia.Syntax.Number) second).getDigits().equals("0"))
+        else if (second instanceof Number && ((Number) second).getDigits().equals("0"))
         {
             return first;
         }
@@ -444,11 +445,11 @@ public final class Rewriting extends ASTVisitorBase
             {
                 final Expression e0 = (Expression) left.elementAt(0);
                 final Expression e1 = (Expression) left.elementAt(1);
-                if (e0 instanceof Identifier && e1 instanceof galrolia.Syntax.Number)
+                if (e0 instanceof Identifier && e1 instanceof Number)
                 {
                     return toEquation(exp, e0, Construct.negationTerm(e1));
                 }
-                if (e1 instanceof Identifier && e0 instanceof galrolia.Syntax.Number)
+                if (e1 instanceof Identifier && e0 instanceof Number)
                 {
                     return toEquation(exp, e1, Construct.negationTerm(e0));
                 }
@@ -460,11 +461,11 @@ public final class Rewriting extends ASTVisitorBase
             {
                 final Expression e0 = (Expression) right.elementAt(0);
                 final Expression e1 = (Expression) right.elementAt(1);
-                if (e0 instanceof Identifier && e1 instanceof galrolia.Syntax.Number)
+                if (e0 instanceof Identifier && e1 instanceof Number)
                 {
                     return toEquation(exp, Construct.negationTerm(e1), e0);
                 }
-                if (e1 instanceof Identifier && e0 instanceof galrolia.Syntax.Number)
+                if (e1 instanceof Identifier && e0 instanceof Number)
                 {
                     return toEquation(exp, Construct.negationTerm(e0), e1);
                 }
@@ -592,9 +593,9 @@ public final class Rewriting extends ASTVisitorBase
             separateSigns(exp0.getBase(), neg, pos);
             return;
         }
-        else if (exp instanceof galrolia.Syntax.Number)
+        else if (exp instanceof Number)
         {
-            final galrolia.Syntax.Number exp0 = (galrolia.Syntax.Number) exp;
+            final Number exp0 = (Number) exp;
             if (exp0.getDigits().equals("0"))
             {
                 return;
@@ -664,11 +665,11 @@ public final class Rewriting extends ASTVisitorBase
 
     private static boolean isNumber(Expression exp, String digits)
     {
-        if (!(exp instanceof galrolia.Syntax.Number))
+        if (!(exp instanceof Number))
         {
             return false;
         }
-        final galrolia.Syntax.Number n = (galrolia.Syntax.Number) exp;
+        final Number n = (Number) exp;
         return n.getDigits().equals(digits);
     }
 

@@ -138,7 +138,6 @@ class QuantifiedExpression extends ExpressionBase {
 	}
 	if (!visitor.isCloned())
 	    return null;
-	result = construct(variables0, base0);
-	return result;
+	return construct(variables0, base0);
     }
 }

@@ -83,10 +83,8 @@ public CVCLParser(ParserSharedInputState state) {
 	public final AST  main() throws RecognitionException, TokenStreamException {
 		AST value = null;
 		
-		boolean last;
 		try {      // for error handling
 			value=valueExp();
-			last=true;
 		}
 		catch (RecognitionException ex) {
 			// While a syntactic predicate is guessing, the exception is rethrown so the predicate
@@ -124,7 +122,7 @@ public CVCLParser(ParserSharedInputState state) {
 	public final Expression  valueExp() throws RecognitionException, TokenStreamException {
 		Expression value  = null;
 		
-		TypedIdentifier[] p = (TypedIdentifier[]) null;
+		TypedIdentifier[] p = null;
 		Expression v = null;
 		
 		// ARRAY, LAMBDA, FORALL and EXISTS take a full valueExp as body, so the body reaches as
@@ -318,8 +316,7 @@ public CVCLParser(ParserSharedInputState state) {
 			t1=typeExp();
 			if ( inputState.guessing==0 ) {
 					
-					Type[] param = new Type[] {t0};
-					type = Construct.functionType(param,t1);
+					type = Construct.functionType(new Type[] {t0},t1);
 			}
 		}
 		else {
@@ -710,7 +707,7 @@ public CVCLParser(ParserSharedInputState state) {
 	 * built in a real parse.
 	 */
 	public final TypedIdentifier[]  paramList() throws RecognitionException, TokenStreamException {
-		 TypedIdentifier[] params = (TypedIdentifier[]) null; 
+		 TypedIdentifier[] params = null; 
 		
 		
 		Vector sequence = new Vector();
